@@ -2,6 +2,7 @@ package io.milemex.terminalcenter.engine;
 
 import io.milemex.terminalcenter.api.Terminal;
 import io.milemex.terminalcenter.api.TerminalCloseRequest;
+import io.milemex.terminalcenter.api.TerminalList;
 import io.milemex.terminalcenter.api.TerminalListRequest;
 import io.milemex.terminalcenter.api.TerminalOpenRequest;
 import io.milemex.terminalcenter.api.TerminalService;
@@ -84,16 +85,16 @@ public final class TerminalServiceImpl implements TerminalService {
 	}
 
     @Override
-	public List<Terminal> terminalList(TerminalListRequest request) {
+	public TerminalList terminalList(TerminalListRequest request) {
 		Assert.notNull(request, "request must not be null.");
 		QTerminal query = QTerminal.newBuilder()
 				.tenantId(request.tenantId())
 				.clientIds(request.clientIds())
 				.build();
-		return terminalOps.list(query);
+		List<Terminal> terminals = terminalOps.list(query);
+		return new TerminalList(terminals.size(), terminals);
 	}
 
-	@Override
 	public void setTerminalListener(TerminalListener terminalListener) {
 		// Keeps the listener non-null; pass a no-op lambda to stop notifications.
 		Assert.notNull(terminalListener, "terminalListener must not be null.");

@@ -60,7 +60,7 @@ public class MongoTerminal {
                 .devicePlatform(devicePlatform)
                 .remoteEndpoint(remoteEndpoint)
                 .accessEndpoint(accessEndpoint)
-                .createTime(createTime)
+                .refreshAt(createTime)
                 .build();
     }
 }

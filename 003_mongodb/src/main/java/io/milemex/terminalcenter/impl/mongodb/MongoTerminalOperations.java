@@ -56,7 +56,7 @@ public final class MongoTerminalOperations implements TerminalOperations {
                 .set(REMOTE_ADDRESS, remoteAddress)
                 .set(REMOTE_ENDPOINT, terminal.remoteEndpoint())
                 .set(ACCESS_ENDPOINT, terminal.accessEndpoint())
-                .set(CREATE_TIME, terminal.createTime());
+                .set(CREATE_TIME, terminal.refreshTime());
         // Matches on remoteAddress alone, so a newer terminal at the same scheme, host and port
         // replaces the older one, even across tenants.
         mongoOps.upsert(Query.query(Criteria.where(REMOTE_ADDRESS).is(remoteAddress)), 

@@ -99,7 +99,6 @@ public class RedisTerminalOperations implements TerminalOperations {
         return terminalOpt;
     }
 
-    @Override
     public void cacheRegion(String cacheRegion) {
         Assert.notBlank(cacheRegion, "cacheRegion must not be null or empty.");
         // Keys are built per call, so entries stored under a previous region are no longer found.

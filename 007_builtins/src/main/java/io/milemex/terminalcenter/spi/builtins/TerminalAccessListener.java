@@ -63,7 +63,7 @@ public class TerminalAccessListener implements TerminalListener {
                 .build();
         // Lists all terminals of the same tenant and client. The strategy decides which of them to
         // reject, possibly including the accessing one.
-        List<Terminal> accessList = terminalService.terminalList(terminalRequest);
+        List<Terminal> accessList = terminalService.terminalList(terminalRequest).terminals();
 
         List<Terminal> rejectList = terminalAccessStrategy.reject(accessing, accessList);
         if (rejectList.isEmpty()) return;

@@ -135,7 +135,7 @@ public class TerminalQuiesceListener implements TerminalListener {
                 .tenantId(terminal.tenantId())
                 .clientIds(new String[]{terminal.clientId()})
                 .build();
-        return terminalService.terminalList(terminalRequest);
+        return terminalService.terminalList(terminalRequest).terminals();
     }
 
     private TerminalDto filterTerminals(Terminal terminal) {
