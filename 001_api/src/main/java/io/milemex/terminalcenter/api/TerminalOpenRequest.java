@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * States travel as raw strings, unlike Terminal's enums. Nothing here checks them, so a bad name
- * surfaces only when Terminal.Builder's String overloads convert it.
+ * surfaces only when it is converted to Terminal's enums.
  */
 public final class TerminalOpenRequest implements Serializable
 {

@@ -42,7 +42,9 @@ public final class TerminalServiceImpl implements TerminalService {
 				.deviceId(request.deviceId())
 				.devicePlatform(request.devicePlatform())
 				.remoteEndpoint(request.remoteEndpoint())
+				.remoteState(null == request.remoteState() ? null : Terminal.RemoteState.valueOf(request.remoteState()))
 				.accessEndpoint(request.accessEndpoint())
+				.accessState(null == request.accessState() ? null : Terminal.AccessState.valueOf(request.accessState()))
 				.build();
 
 		// Store before firing so a listener handling OPENED can already find the terminal.

@@ -76,9 +76,13 @@ class TerminalServiceImplTest {
         BlockingQueue<TerminalEvent> events = new LinkedBlockingQueue<>();
         service.setTerminalListener(events::add);
 
-        service.terminalOpened(open("pc-1", "PC", "ws://pc-host:7001/session"));
-        service.terminalOpened(open("phone-1", "IOS", "ws://phone-host:7002/session"));
+        service.terminalOpened(open("pc-1", "PC", "ws://pc-host:7001/session")
+                .remoteState("ACTIVE").accessState("AUTHENTICATED").build());
+        service.terminalOpened(open("phone-1", "IOS", "ws://phone-host:7002/session").build());
         assertEquals(List.of("ws://pc-host:7001/session", "ws://phone-host:7002/session"), endpoints(list(service)));
+        Terminal pc = list(service).stream().filter(t -> "pc-1".equals(t.deviceId())).findFirst().orElseThrow();
+        assertEquals(Terminal.RemoteState.ACTIVE, pc.remoteState());
+        assertEquals(Terminal.AccessState.AUTHENTICATED, pc.accessState());
         assertEquals(2, list(service).totalCount());
         assertEquals(TerminalEvent.Type.OPENED, events.poll(5, TimeUnit.SECONDS).type());
         assertEquals(TerminalEvent.Type.OPENED, events.poll(5, TimeUnit.SECONDS).type());
@@ -94,9 +98,9 @@ class TerminalServiceImplTest {
         assertNull(events.poll(300, TimeUnit.MILLISECONDS));
     }
 
-    private static TerminalOpenRequest open(String deviceId, String platform, String endpoint) {
+    private static TerminalOpenRequest.Builder open(String deviceId, String platform, String endpoint) {
         return TerminalOpenRequest.newBuilder().tenantId(TENANT).clientId("client-1").deviceId(deviceId)
-                .devicePlatform(platform).remoteEndpoint(endpoint).accessEndpoint("gateway-1").build();
+                .devicePlatform(platform).remoteEndpoint(endpoint).accessEndpoint("gateway-1");
     }
 
     private static TerminalCloseRequest close(String endpoint) {

@@ -42,9 +42,17 @@ public class MongoTerminal {
      */
     String remoteEndpoint;
     /**
+     * 远程连接状态
+     */
+    Terminal.RemoteState remoteState;
+    /**
      * 经由网关转发的设备接入地址
      */
     String accessEndpoint;
+    /**
+     * 设备接入状态
+     */
+    Terminal.AccessState accessState;
     /**
      * 该终端连接的建立时间
      */
@@ -59,7 +67,9 @@ public class MongoTerminal {
                 .clientId(clientId).deviceId(deviceId)
                 .devicePlatform(devicePlatform)
                 .remoteEndpoint(remoteEndpoint)
+                .remoteState(remoteState)
                 .accessEndpoint(accessEndpoint)
+                .accessState(accessState)
                 .refreshAt(createTime)
                 .build();
     }

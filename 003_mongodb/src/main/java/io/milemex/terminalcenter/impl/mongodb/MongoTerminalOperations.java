@@ -23,7 +23,9 @@ public final class MongoTerminalOperations implements TerminalOperations {
     private static final String DEVICE_PLATFORM = "devicePlatform";
     private static final String REMOTE_ADDRESS = "remoteAddress";
     private static final String REMOTE_ENDPOINT = "remoteEndpoint";
+    private static final String REMOTE_STATE = "remoteState";
     private static final String ACCESS_ENDPOINT = "accessEndpoint";
+    private static final String ACCESS_STATE = "accessState";
     private static final String CREATE_TIME = "createTime";
 
     private final MongoOperations mongoOps;
@@ -55,7 +57,9 @@ public final class MongoTerminalOperations implements TerminalOperations {
                 .set(DEVICE_PLATFORM, terminal.devicePlatform())
                 .set(REMOTE_ADDRESS, remoteAddress)
                 .set(REMOTE_ENDPOINT, terminal.remoteEndpoint())
+                .set(REMOTE_STATE, terminal.remoteState())
                 .set(ACCESS_ENDPOINT, terminal.accessEndpoint())
+                .set(ACCESS_STATE, terminal.accessState())
                 .set(CREATE_TIME, terminal.refreshTime());
         // Matches on remoteAddress alone, so a newer terminal at the same scheme, host and port
         // replaces the older one, even across tenants.
