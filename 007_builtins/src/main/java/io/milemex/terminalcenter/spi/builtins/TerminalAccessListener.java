@@ -59,7 +59,7 @@ public class TerminalAccessListener implements TerminalListener {
 
         TerminalListRequest terminalRequest = TerminalListRequest.newBuilder()
                 .tenantId(accessing.tenantId())
-                .clientIds(new String[]{accessing.clientId()})
+                .clientIds(accessing.clientId())
                 .build();
         // Lists all terminals of the same tenant and client. The strategy decides which of them to
         // reject, possibly including the accessing one.

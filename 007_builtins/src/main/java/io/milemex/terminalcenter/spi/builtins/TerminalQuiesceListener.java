@@ -133,7 +133,7 @@ public class TerminalQuiesceListener implements TerminalListener {
     private List<Terminal> terminalList(Terminal terminal) {
         TerminalListRequest terminalRequest = TerminalListRequest.newBuilder()
                 .tenantId(terminal.tenantId())
-                .clientIds(new String[]{terminal.clientId()})
+                .clientIds(terminal.clientId())
                 .build();
         return terminalService.terminalList(terminalRequest).terminals();
     }
