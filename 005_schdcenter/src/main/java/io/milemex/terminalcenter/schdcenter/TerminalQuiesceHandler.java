@@ -40,12 +40,11 @@ public class TerminalQuiesceHandler extends TypedTaskHandler<TerminalQuiesceTask
 		sessionService.post(request);
 
 		// 向设备中心发出可用性标识重置指令
-		TaskStream stream = quiesceDevice(task);
-		return stream;
+		return quiesceDevice(task);
 	}
 	
 	private TaskStream quiesceDevice(TerminalQuiesceTask task) {
-		TaskStream stream = TaskStream.of(
+		return TaskStream.of(
 			DeviceQuiesceTask.newBuilder().
 				tenantId(task.tenantId()).
 				clientId(task.clientId()).
@@ -53,8 +52,6 @@ public class TerminalQuiesceHandler extends TypedTaskHandler<TerminalQuiesceTask
 				quiesce(task.quiesce()).
 				build()
 		);
-
-		return stream;
 	}
 
 
