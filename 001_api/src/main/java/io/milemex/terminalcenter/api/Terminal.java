@@ -183,9 +183,9 @@ public final class Terminal implements Serializable
          * valueOf needs an exact, case-sensitive constant name. It throws IllegalArgumentException
          * for an unknown name and NullPointerException for null.
          */
-        public Builder remoteState(String remoteStatus)
+        public Builder remoteState(String remoteState)
         {
-            return remoteState(RemoteState.valueOf(remoteStatus));
+            return remoteState(RemoteState.valueOf(remoteState));
         }
 
         public Builder remoteState(RemoteState remoteState)

@@ -14,10 +14,10 @@ public final class TerminalListenerStream implements TerminalListener {
 
     private final List<TerminalListener> listeners;
 
-    public TerminalListenerStream(List<TerminalListener> listener) {
+    public TerminalListenerStream(List<TerminalListener> listeners) {
         // The list is copied here, so later changes to the given list have no effect. Guava
         // rejects null elements.
-        this.listeners = ImmutableList.copyOf(listener);
+        this.listeners = ImmutableList.copyOf(listeners);
     }
 
     @Override
